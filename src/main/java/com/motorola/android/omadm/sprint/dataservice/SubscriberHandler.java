@@ -32,8 +32,7 @@ public class SubscriberHandler extends LocalDatabaseHandler {
     }
     
     public NotificationResult notifyOMADMStop() {
-        // The stop notification always reports ./DevDetail as handled successfully.
-        return new NotificationResult("./DevDetail",
+        return new NotificationResult("./Subscriber",
                 NotificationResult.FLAG_HANDLE_NOTIFICATION_SUCCESSFULLY);
     }
     

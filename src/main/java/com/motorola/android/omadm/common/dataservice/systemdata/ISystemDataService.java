@@ -165,6 +165,28 @@ public abstract interface ISystemDataService extends IInterface {
 				return retVal;
 			}
 
+			@Override
+			public boolean replace(final Data data) throws RemoteException {
+				boolean isSuccess = true;
+				Parcel dataParcel = Parcel.obtain();
+				Parcel replyParcel = Parcel.obtain();
+				try {
+					dataParcel.writeInterfaceToken(DESCRIPTOR);
+					if (data != null) {
+						dataParcel.writeInt(1);
+						data.writeToParcel(dataParcel, 0);
+					} else {
+						dataParcel.writeInt(0);
+					}
+					mRemote.transact(3, dataParcel, replyParcel, 0);
+					replyParcel.readException();
+					isSuccess = replyParcel.readInt() == 0 ? false : true;
+				} finally {
+					replyParcel.recycle();
+					dataParcel.recycle();
+				}
+				return isSuccess;
+			}
 		}
 
 		/**
