@@ -83,6 +83,11 @@ public class DataServiceRulesTest {
         assertTrue(service.replace(new Data("./Customization/TetheredData", "false", ValueType.BOOL)));
         assertEquals("false", system.get("./Customization/TetheredData").getValue());
         assertEquals("false", service.get("./Customization/TetheredData").getValue());
+        // a child of VVM is read from the database, so its write reaches the database too
+        Data child = new Data("./Customization/EnabledApps/VVM/Version", "1", ValueType.CHR);
+        assertTrue(system.add(child) && service.add(child));
+        assertTrue(service.replace(new Data(child.getKey(), "2", ValueType.CHR)));
+        assertEquals("2", service.get(child.getKey()).getValue());
 
         // database only, and system only
         assertTrue(service.replace(new Data("./Customization/CustID", "42", ValueType.CHR)));

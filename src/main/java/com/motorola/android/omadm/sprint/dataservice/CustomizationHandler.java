@@ -79,8 +79,8 @@ public class CustomizationHandler extends LocalDatabaseHandler {
 		} else if ("./Customization/LaunchID".equals(strUri)
 			        || "./Customization/LaunchZone".equals(strUri)
 			   		|| "./Customization/TetheredData".equals(strUri)
-		            || "./Customization/EnabledApps/VVM".equals(strUri)) {
-			// Save to local DB and framework
+		            || strUri.startsWith("./Customization/EnabledApps/VVM")) {
+			// Save to local DB and framework; VVM's child nodes too, as get reads them locally
 			ret = mSystemAdapter.replace(data) && super.replace(data);
 		} else if ("./Customization/Wifi/MaxUsers".equals(strUri)
 				|| "./Customization/Wifi/GSMMaxUsers".equals(strUri)

@@ -134,6 +134,7 @@ public class DataProvider extends ContentProvider {
                         LogExt.d(TAG, "finish wait");
                     } catch (InterruptedException e) {
                         LogExt.e(TAG, e);
+                        Thread.currentThread().interrupt();
                     }
                 }
             } 

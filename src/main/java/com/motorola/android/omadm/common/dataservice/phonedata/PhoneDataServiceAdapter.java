@@ -140,13 +140,14 @@ public class PhoneDataServiceAdapter {
   }
 
   /**
-   * Unbinds only while a service is held. setService(null) also wakes any thread still waiting for
-   * a connection.
+   * Unbinds only while bound, even when a disconnect has cleared the service. setService(null)
+   * also wakes any thread still waiting for a connection.
    */
   public synchronized void stop() {
     LogExt.logEnterMethod(TAG);
-    if (mService != null) {
+    if (mBound) {
       mContext.unbindService(mConnection);
+      mBound = false;
       setService(null);
     }
   }
@@ -163,6 +164,8 @@ public class PhoneDataServiceAdapter {
 
   private IPhoneDataService mService;
 
+  private boolean mBound;
+
   /**
    * @return true if bind a valid service. False, otherwise.
    */
@@ -176,6 +179,7 @@ public class PhoneDataServiceAdapter {
         LogExt.e(TAG, "bind result is " + result);
         return false;
       } else {
+        mBound = true;
         try {
           LogExt.d(TAG, "begin to wait");
           // woken by setService() once the connection callback arrives
@@ -183,6 +187,7 @@ public class PhoneDataServiceAdapter {
           LogExt.d(TAG, "finish wait");
         } catch (InterruptedException e) {
           LogExt.e(TAG, e);
+          Thread.currentThread().interrupt();
         }
       }
     }

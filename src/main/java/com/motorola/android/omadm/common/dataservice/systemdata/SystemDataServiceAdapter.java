@@ -49,6 +49,8 @@ public class SystemDataServiceAdapter {
 
 	private ISystemDataService mService;
 
+	private boolean mBound;
+
 	/**
 	 * create a system data adapter based on the context.
 	 * 
@@ -74,6 +76,7 @@ public class SystemDataServiceAdapter {
 				LogExt.e(TAG, "bind result is " + bRet);
 				return bRet;
 			}
+			mBound = true;
 			try {
 				LogExt.d(TAG, "begin to wait");
 				// wait() releases this object's monitor, which lets setService run and call
@@ -83,6 +86,7 @@ public class SystemDataServiceAdapter {
 				LogExt.d(TAG, "finish wait");
 			} catch (InterruptedException e) {
 				LogExt.e(TAG, e);
+				Thread.currentThread().interrupt();
 			}
 		}
 		// Success is judged by mService, not by the bindService result. After an interrupt or a
@@ -211,10 +215,11 @@ public class SystemDataServiceAdapter {
 
 	public synchronized void stop() {
 		LogExt.logEnterMethod(TAG);
-		// Unbinds only while a service is held, so calling stop twice, or before any call has
-		// bound, does nothing.
-		if (null != mService) {
+		// Unbinds only while bound, also after a disconnect or an interrupted wait left no
+		// service, so calling stop twice, or before any call has bound, does nothing.
+		if (mBound) {
 			mContext.unbindService(mConnection);
+			mBound = false;
 			setService(null);
 		}
 	}

@@ -74,7 +74,7 @@ public class LogExt {
      * @param cfg  log config properties.
      * @throws IOException when fail to create log file, or directory.
      */
-    public static void init(Context context, Properties cfg)
+    public static synchronized void init(Context context, Properties cfg)
             throws IOException {
         ArgumentUtils.checkForNull(context);
         ArgumentUtils.checkForNull(cfg);
@@ -198,7 +198,7 @@ public class LogExt {
      * @param msg summary of this line log.
      * @param tr exception stack information.
      */
-    private static void log(LogLevel level, String TAG, String msg, Throwable tr) {
+    private static synchronized void log(LogLevel level, String TAG, String msg, Throwable tr) {
         ArgumentUtils.checkForNull(level);
         ArgumentUtils.checkForNull(TAG);
         // Example: sTag "OmaDmClient", version "1.0", thread 12 "main", TAG "Foo" and msg "hi"
