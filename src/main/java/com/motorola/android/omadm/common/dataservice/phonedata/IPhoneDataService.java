@@ -4,6 +4,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 import com.motorola.android.omadm.common.externalinterface.data.Data;
@@ -73,7 +74,7 @@ public interface IPhoneDataService extends IInterface {
           _reply.readException();
           // A 0 flag means the service returned null, so no Data is read from the reply.
           if (0 != _reply.readInt()) {
-            _result = (Data) Data.CREATOR.createFromParcel(_reply);
+            _result = Data.CREATOR.createFromParcel(_reply);
           }
           return _result;
         } finally {
@@ -175,7 +176,7 @@ public interface IPhoneDataService extends IInterface {
           this.mRemote.transact(7, _data, _reply, 0);
           _reply.readException();
           if (0 != _reply.readInt()) {
-            _status = (NotificationResult) NotificationResult.CREATOR.createFromParcel(_reply);
+            _status = NotificationResult.CREATOR.createFromParcel(_reply);
           }
           return _status;
         } finally {
@@ -220,7 +221,7 @@ public interface IPhoneDataService extends IInterface {
           data.enforceInterface("com.motorola.android.omadm.common.dataservice.phonedata.IPhoneDataService");
           Data _arg0;
           if (data.readInt() != 0) {
-            _arg0 = (Data) Data.CREATOR.createFromParcel(data);
+            _arg0 = Data.CREATOR.createFromParcel(data);
           } else {
             _arg0 = null;
           }
@@ -238,7 +239,7 @@ public interface IPhoneDataService extends IInterface {
           // Mirrors the Proxy's flag check: 1 followed by the Data, or 0 alone for null.
           if (_result != null) {
             reply.writeInt(1);
-            _result.writeToParcel(reply, 1);
+            _result.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
           } else {
             reply.writeInt(0);
           }
@@ -247,7 +248,7 @@ public interface IPhoneDataService extends IInterface {
           data.enforceInterface("com.motorola.android.omadm.common.dataservice.phonedata.IPhoneDataService");
           Data _arg2;
           if (data.readInt() != 0) {
-            _arg2 = (Data) Data.CREATOR.createFromParcel(data);
+            _arg2 = Data.CREATOR.createFromParcel(data);
           } else {
             _arg2 = null;
           }
@@ -266,7 +267,7 @@ public interface IPhoneDataService extends IInterface {
           data.enforceInterface("com.motorola.android.omadm.common.dataservice.phonedata.IPhoneDataService");
           ExecData _arg3;
           if (data.readInt() != 0) {
-            _arg3 = (ExecData) ExecData.CREATOR.createFromParcel(data);
+            _arg3 = ExecData.CREATOR.createFromParcel(data);
           } else {
             _arg3 = null;
           }
@@ -286,13 +287,13 @@ public interface IPhoneDataService extends IInterface {
           reply.writeNoException();
           if (_result3 != null) {
             reply.writeInt(1);
-            _result3.writeToParcel(reply, 1);
+            _result3.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
           } else {
             reply.writeInt(0);
           }
           return true;
         // Answered with the descriptor only and without a token check, unlike codes 1 to 7.
-        case 1598968902:
+        case INTERFACE_TRANSACTION:
           reply.writeString("com.motorola.android.omadm.common.dataservice.phonedata.IPhoneDataService");
           return true;
         // Codes outside this switch are left to Binder's default handling.
@@ -303,10 +304,10 @@ public interface IPhoneDataService extends IInterface {
   }
 
   boolean add(Data data) throws RemoteException;
-  Data get(String str) throws RemoteException;
+  Data get(String key) throws RemoteException;
   boolean replace(Data data) throws RemoteException;
-  boolean delete(String str) throws RemoteException;
+  boolean delete(String key) throws RemoteException;
   String execute(ExecData execData) throws RemoteException;
-  void notifyOMADMStart(String str) throws RemoteException;
-  NotificationResult notifyOMADMStop(String str) throws RemoteException;
+  void notifyOMADMStart(String rootURI) throws RemoteException;
+  NotificationResult notifyOMADMStop(String rootURI) throws RemoteException;
 }

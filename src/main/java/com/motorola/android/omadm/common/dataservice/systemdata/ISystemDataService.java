@@ -4,6 +4,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 import com.motorola.android.omadm.common.externalinterface.data.Data;
@@ -15,7 +16,7 @@ import com.motorola.android.omadm.common.externalinterface.dataservice.Notificat
  * get 2, replace 3, delete 4, execute 5, notifyOMADMStart 6, notifyOMADMStop 7) that Proxy and
  * onTransact must agree on.
  */
-public abstract interface ISystemDataService extends IInterface {
+public interface ISystemDataService extends IInterface {
 
 	public static abstract class Stub extends Binder implements ISystemDataService {
 		/**
@@ -48,7 +49,7 @@ public abstract interface ISystemDataService extends IInterface {
 					// Rethrows any exception the service wrote ahead of the result, so the result
 					// int is only read from a normal reply.
 					replyParcel.readException();
-					isSuccess = replyParcel.readInt() == 0 ? false : true;
+					isSuccess = replyParcel.readInt() != 0;
 				} finally {
 					// Both parcels come from a shared pool and are returned here even when
 					// transact or readException throws.
@@ -73,7 +74,7 @@ public abstract interface ISystemDataService extends IInterface {
 					dataParcel.writeString(key);
 					mRemote.transact(4, dataParcel, replyParcel, 0);
 					replyParcel.readException();
-					isSuccess = replyParcel.readInt() == 0 ? false : true;
+					isSuccess = replyParcel.readInt() != 0;
 				} finally {
 					replyParcel.recycle();
 					dataParcel.recycle();
@@ -180,7 +181,7 @@ public abstract interface ISystemDataService extends IInterface {
 					}
 					mRemote.transact(3, dataParcel, replyParcel, 0);
 					replyParcel.readException();
-					isSuccess = replyParcel.readInt() == 0 ? false : true;
+					isSuccess = replyParcel.readInt() != 0;
 				} finally {
 					replyParcel.recycle();
 					dataParcel.recycle();
@@ -203,9 +204,9 @@ public abstract interface ISystemDataService extends IInterface {
 			if (obj == null) {
 				return null;
 			}
-			IInterface initerface = obj.queryLocalInterface(DESCRIPTOR);
-			if (initerface != null && initerface instanceof ISystemDataService) {
-				return (ISystemDataService) initerface;
+			IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
+			if (iin != null && iin instanceof ISystemDataService) {
+				return (ISystemDataService) iin;
 			} else {
 				return new Proxy(obj);
 			}
@@ -252,9 +253,7 @@ public abstract interface ISystemDataService extends IInterface {
 				reply.writeNoException();
 				if (result != null) {
 					reply.writeInt(1);
-					// Flag 1 is PARCELABLE_WRITE_RETURN_VALUE, marking the object as a return
-					// value.
-					result.writeToParcel(reply, 1);
+					result.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
 				} else {
 					reply.writeInt(0);
 				}
@@ -313,7 +312,7 @@ public abstract interface ISystemDataService extends IInterface {
 				reply.writeNoException();
 				if (result != null) {
 					reply.writeInt(1);
-					result.writeToParcel(reply, 1);
+					result.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
 				} else {
 					reply.writeInt(0);
 				}
@@ -336,17 +335,17 @@ public abstract interface ISystemDataService extends IInterface {
 		}
 	}
 
-	public abstract boolean add(Data data) throws RemoteException;
+	public boolean add(Data data) throws RemoteException;
 
-	public abstract boolean delete(String key) throws RemoteException;
+	public boolean delete(String key) throws RemoteException;
 
-	public abstract String execute(ExecData execData) throws RemoteException;
+	public String execute(ExecData execData) throws RemoteException;
 
-	public abstract Data get(String key) throws RemoteException;
+	public Data get(String key) throws RemoteException;
 
-	public abstract void notifyOMADMStart(String rootURI) throws RemoteException;
+	public void notifyOMADMStart(String rootURI) throws RemoteException;
 
-	public abstract NotificationResult notifyOMADMStop(String rootURI) throws RemoteException;
+	public NotificationResult notifyOMADMStop(String rootURI) throws RemoteException;
 
-	public abstract boolean replace(Data data) throws RemoteException;
+	public boolean replace(Data data) throws RemoteException;
 }

@@ -91,7 +91,7 @@ public class SystemDataServiceAdapter {
 		}
 		// Success is judged by mService, not by the bindService result. After an interrupt or a
 		// disconnect wake-up it is still null, so false is returned.
-		bRet = mService == null ? false : true;
+		bRet = mService != null;
 		return bRet;
 	}
 
