@@ -23,7 +23,7 @@ public class CustomizationHandler extends LocalDatabaseHandler {
 	/**
 	 * This field is static, so the pending-broadcast flag is shared by every instance.
 	 */
-	private static boolean mBroadCastMsg = false;
+	private static boolean sBroadCastMsg = false;
 
 	private static List<String> sRootUriList = Arrays.asList("./Customization");
 	private PhoneDataServiceAdapter mPhoneAdapter ;
@@ -31,9 +31,9 @@ public class CustomizationHandler extends LocalDatabaseHandler {
 
 
 	public CustomizationHandler(Context context,
-			DatabaseHelper mHelper, SystemDataServiceAdapter systemAdapter
+			DatabaseHelper dbHelper, SystemDataServiceAdapter systemAdapter
 			, PhoneDataServiceAdapter phoneAdapter) {
-		super(context, TAG, sRootUriList,mHelper);
+		super(context, TAG, sRootUriList,dbHelper);
 		ArgumentUtils.checkForNull(systemAdapter);
 		
 		this.mPhoneAdapter=phoneAdapter;
@@ -87,7 +87,7 @@ public class CustomizationHandler extends LocalDatabaseHandler {
 				|| "./Customization/Wifi/DomRoamMaxUsers".equals(strUri)
 				|| "./Customization/Wifi/IntRoamMaxUsers".equals(strUri)) {
 			// write data in local DB and request a broadcast update message when the session stops
-			mBroadCastMsg = true;
+			sBroadCastMsg = true;
 			ret = super.replace(data);
 		} else if ("./Customization/RoamPreference/HomeOnly".equals(strUri)) {
 		        // The phone provider result is ignored. The return value reflects only the local
@@ -106,7 +106,7 @@ public class CustomizationHandler extends LocalDatabaseHandler {
 	@Override
 	public void notifyOMADMStart() {
 		// Clears any broadcast request left over from an earlier session.
-		mBroadCastMsg = false;
+		sBroadCastMsg = false;
 		mSystemAdapter.notifyOMADMStart("./Customization");
 	}
 
@@ -116,16 +116,16 @@ public class CustomizationHandler extends LocalDatabaseHandler {
 		int flag = NotificationResult.FLAG_HANDLE_NOTIFICATION_SUCCESSFULLY;
 		// The flag is consumed here, so a broadcast update is requested at most once per session
 		// in which a Wifi max-users node was written.
-		if (mBroadCastMsg) {
-			mBroadCastMsg = false;
+		if (sBroadCastMsg) {
+			sBroadCastMsg = false;
 			flag |= NotificationResult.FLAG_NEED_BROADCAST_UPDATE_MESSAGE;
 		}
 
 		NotificationResult ret = new NotificationResult("./Customization", flag); 
-		NotificationResult ret2 = mSystemAdapter.notifyOMADMStop("./Customization");
+		NotificationResult systemResult = mSystemAdapter.notifyOMADMStop("./Customization");
 		// A null result from the system adapter throws instead of being combined.
-		ArgumentUtils.checkForNull(ret2);
-		ret.combine(ret2);
+		ArgumentUtils.checkForNull(systemResult);
+		ret.combine(systemResult);
 		return ret;
 	}
 }

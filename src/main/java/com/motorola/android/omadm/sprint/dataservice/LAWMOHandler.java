@@ -120,9 +120,9 @@ public class LAWMOHandler extends AbstractDataHandler {
         // entry or any other value drops it.
         if(lawCmd.mCode == null){
             //we can only check if it had previous code here
-            Data tempData = mAdapter.get("./Extension/RemoteLockEnable");
-            LogExt.d(TAG,"previous lockEnable="+(tempData == null ? null : tempData.getValue()));
-            if((tempData == null) || (!Boolean.parseBoolean(tempData.getValue()))){
+            Data lockEnableData = mAdapter.get("./Extension/RemoteLockEnable");
+            LogExt.d(TAG,"previous lockEnable="+(lockEnableData == null ? null : lockEnableData.getValue()));
+            if((lockEnableData == null) || (!Boolean.parseBoolean(lockEnableData.getValue()))){
                   LogExt.d(TAG,"not a valid lock cmd");
                   lawCmd.mLock = false;  
             } 

@@ -82,17 +82,17 @@ public class LTEHandler extends LocalDatabaseHandler {
     @Override
     public NotificationResult notifyOMADMStop() {
                 LogExt.d(TAG,"LTE ROOT."+"./LTE");
-        NotificationResult nofityResult_one = mSystemAdapter.notifyOMADMStop("./LTE");
-        NotificationResult nofifyResult_two = mPhoneAdapter.notifyOMADMStop("./LTE");
+        NotificationResult systemResult = mSystemAdapter.notifyOMADMStop("./LTE");
+        NotificationResult phoneResult = mPhoneAdapter.notifyOMADMStop("./LTE");
 
         // Starts from success and merges each adapter's flags; a null result from either adapter
         // is skipped.
         NotificationResult notifyResult = new NotificationResult("./LTE", NotificationResult.FLAG_HANDLE_NOTIFICATION_SUCCESSFULLY);
-        if (nofityResult_one != null) {
-            notifyResult.combine(nofityResult_one);
+        if (systemResult != null) {
+            notifyResult.combine(systemResult);
         }
-        if (nofifyResult_two != null) {
-            notifyResult.combine(nofifyResult_two);
+        if (phoneResult != null) {
+            notifyResult.combine(phoneResult);
         }
         return notifyResult;
     }

@@ -53,23 +53,23 @@ public class MediaStreamHandler extends AbstractDataHandler {
         Data data = null;
         String value;
         if ("./Con/MediaStream/HTTPPDProxyAddress".equals(key)) {
-            value = getMmsParam(HTTP_PD_PROXY_ADDR);
+            value = getStreamingParam(HTTP_PD_PROXY_ADDR);
             if (value != null) {
                 data = new Data(key, value, ValueType.CHR);
             }
         } else if ("./Con/MediaStream/HTTPPDProxyPort".equals(key)) {
-            value = getMmsParam(HTTP_PD_PROXY_PORT);
+            value = getStreamingParam(HTTP_PD_PROXY_PORT);
             if (value != null) {
                 // Ports are read as strings but reported with INT type.
                 data = new Data(key, value, ValueType.INT);
             }
         } else if ("./Con/MediaStream/RTSPProxyAddress".equals(key)) {
-            value = getMmsParam(RTSP_PROXY_ADDR);
+            value = getStreamingParam(RTSP_PROXY_ADDR);
             if (value != null) {
                 data = new Data(key, value, ValueType.CHR);
             }
         } else if ("./Con/MediaStream/RTSPProxyPort".equals(key)) {
-            value = getMmsParam(RTSP_PROXY_PORT);
+            value = getStreamingParam(RTSP_PROXY_PORT);
             if (value != null) {
                 data = new Data(key, value, ValueType.INT);
             }
@@ -84,18 +84,18 @@ public class MediaStreamHandler extends AbstractDataHandler {
 
         // Unknown keys return false without touching the provider.
         if ("./Con/MediaStream/HTTPPDProxyAddress".equals(data.getKey())) {
-            processed = setMmsParam(HTTP_PD_PROXY_ADDR, data.getValue(), data.getType());
+            processed = setStreamingParam(HTTP_PD_PROXY_ADDR, data.getValue(), data.getType());
         } else if ("./Con/MediaStream/HTTPPDProxyPort".equals(data.getKey())) {
-            processed = setMmsParam(HTTP_PD_PROXY_PORT, data.getValue(), data.getType());
+            processed = setStreamingParam(HTTP_PD_PROXY_PORT, data.getValue(), data.getType());
         } else if ("./Con/MediaStream/RTSPProxyAddress".equals(data.getKey())) {
-            processed = setMmsParam(RTSP_PROXY_ADDR, data.getValue(), data.getType());
+            processed = setStreamingParam(RTSP_PROXY_ADDR, data.getValue(), data.getType());
         } else if ("./Con/MediaStream/RTSPProxyPort".equals(data.getKey())) {
-            processed = setMmsParam(RTSP_PROXY_PORT, data.getValue(), data.getType());
+            processed = setStreamingParam(RTSP_PROXY_PORT, data.getValue(), data.getType());
         }
         return processed;
     }
 
-     private String getMmsParam(String param) {
+     private String getStreamingParam(String param) {
         String resultValue = null;
         ContentResolver resolver = mContext.getContentResolver();
         // Only the first row is read.
@@ -112,10 +112,10 @@ public class MediaStreamHandler extends AbstractDataHandler {
         return resultValue;
      }
 
-     private boolean setMmsParam(String param, String value, ValueType type) {
+     private boolean setStreamingParam(String param, String value, ValueType type) {
         boolean result = false;
         try {
-            ContentResolver db = mContext.getContentResolver();
+            ContentResolver resolver = mContext.getContentResolver();
             ContentValues values = new ContentValues(1);
             switch (type) {
                 case INT:
@@ -131,7 +131,7 @@ public class MediaStreamHandler extends AbstractDataHandler {
             }
             // No selection is given, so the update targets whatever rows the provider matches
             // without one.
-            db.update(URI, values, null, null);
+            resolver.update(URI, values, null, null);
             // true means only that no exception was thrown; the updated row count is not checked.
             result = true;
         } catch (Exception e) {

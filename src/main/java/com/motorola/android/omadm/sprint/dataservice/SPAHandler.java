@@ -24,9 +24,9 @@ public class SPAHandler extends LocalDatabaseHandler {
 
     private SystemDataServiceAdapter mSystemAdapter;
 
-    public SPAHandler(Context context, DatabaseHelper databaseHandelr,
+    public SPAHandler(Context context, DatabaseHelper databaseHelper,
             SystemDataServiceAdapter systemAdapter) {
-        super(context, TAG, sRootUriList, databaseHandelr);
+        super(context, TAG, sRootUriList, databaseHelper);
         mSystemAdapter = systemAdapter;
     }
 
@@ -74,14 +74,14 @@ public class SPAHandler extends LocalDatabaseHandler {
 
     @Override
     public NotificationResult notifyOMADMStop() {
-        NotificationResult nofityResult_one = mSystemAdapter.notifyOMADMStop("./SPA");
+        NotificationResult systemResult = mSystemAdapter.notifyOMADMStop("./SPA");
 
         // Starts from success and merges the system adapter's flags, skipping a null result.
         NotificationResult notifyResult = new NotificationResult("./SPA",
                 NotificationResult.FLAG_HANDLE_NOTIFICATION_SUCCESSFULLY);
                 
-        if (nofityResult_one != null) {
-            notifyResult.combine(nofityResult_one);
+        if (systemResult != null) {
+            notifyResult.combine(systemResult);
         }
 
         return notifyResult;

@@ -14,14 +14,14 @@ import java.util.List;
  * Collects overlay values for a fixed set of keys.
  */
 public class SprintOverlayDataLoader implements OverlayDataLoader {
-    private ContentResolver mContextResolver;
+    private ContentResolver mContentResolver;
     private String[] mKeys;
     
     public SprintOverlayDataLoader(ContentResolver contentResolver, String[] keys) {
         ArgumentUtils.checkForNull(contentResolver);
         ArgumentUtils.checkForNull(keys);
 
-        mContextResolver = contentResolver;
+        mContentResolver = contentResolver;
         mKeys = keys;
     }
     
@@ -31,7 +31,7 @@ public class SprintOverlayDataLoader implements OverlayDataLoader {
      */
     public Data[] getOverlayData() {
         List<Data> resultList = new ArrayList<Data>();
-        OverlayDataProviderAdapter adapter = new OverlayDataProviderAdapter(mContextResolver);
+        OverlayDataProviderAdapter adapter = new OverlayDataProviderAdapter(mContentResolver);
         Data data = null;
         for (String key : mKeys) {
             data = adapter.get(key);
