@@ -34,11 +34,9 @@ public class ComponentFactoryImpl extends DataServiceComponentFactory {
         ArgumentUtils.checkForContent(name);
         // Only "DataHandlerManager" is built here, and it is built from mContext. param is not
         // used for it.
-        Object object =
-          "DataHandlerManager".equals(name) ?
+        return "DataHandlerManager".equals(name) ?
             constructDataHandlerManager(mContext) :
               super.getComponent(name, param);
-        return object;
     }
 
     /**
@@ -71,7 +69,7 @@ public class ComponentFactoryImpl extends DataServiceComponentFactory {
      */
     private DatabaseHelper getDbHelper(Context context) {
         final String dataFile;
-        OverlayDataLoader OverlayDataLoader;
+        OverlayDataLoader overlayDataLoader;
         try {
             dataFile = context.getResources().getString(R.string.default_pri_data_file_name);
             DefaultDataLoader defaultDataLoader;
@@ -86,9 +84,9 @@ public class ComponentFactoryImpl extends DataServiceComponentFactory {
             }
             // The overlay loader receives the keys of the default data, so it works on the same
             // node set that the default file defines.
-            OverlayDataLoader = new SprintOverlayDataLoader(context.getContentResolver(),
+            overlayDataLoader = new SprintOverlayDataLoader(context.getContentResolver(),
         			DataUtils.getKeys(defaultDataLoader.getDefaultData()));
-            return new DefaultDatabaseHelper(context, defaultDataLoader, OverlayDataLoader);
+            return new DefaultDatabaseHelper(context, defaultDataLoader, overlayDataLoader);
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
@@ -98,9 +96,7 @@ public class ComponentFactoryImpl extends DataServiceComponentFactory {
         DatabaseHelper dbHelper, PhoneDataServiceAdapter phoneDataServiceAdapter ,
         SystemDataServiceAdapter systemDataServiceAdapter) {
     	DefaultDataHandler defaultDataHandler = this.getDefaultDataHandler(context, dbHelper);
-        DataHandlerManager dataHandlerManager =
-            new DataHandlerManager(defaultDataHandler, phoneDataServiceAdapter, systemDataServiceAdapter);
-        return dataHandlerManager;
+        return new DataHandlerManager(defaultDataHandler, phoneDataServiceAdapter, systemDataServiceAdapter);
     }
 
     private DefaultDataHandler getDefaultDataHandler(Context context, DatabaseHelper dbHelper) {

@@ -47,7 +47,7 @@ public class RemoteCommandsHandler extends AbstractDataHandler {
             // The work is deferred: the flags set here are reported in notifyOMADMStop.
             result = ExecResult.EXEC_ASYNCHRONIZELY;
         } else {
-            LogExt.d(TAG, ("uri is wrong"));
+            LogExt.d(TAG, "uri is wrong");
             result = ExecResult.FAILURE;
         }
 

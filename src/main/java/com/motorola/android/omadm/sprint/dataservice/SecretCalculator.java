@@ -40,8 +40,7 @@ public class SecretCalculator {
         // the default differs.
         byte[] md5 = MD5(input.getBytes());
         String base64 = encodeBase64(md5);
-        String result = base64.replace('+', 'm').replace('/', 'f').replace("=", "");
-        return result;
+        return base64.replace('+', 'm').replace('/', 'f').replace("=", "");
     }
 
     private byte[] MD5(byte[] input) {

@@ -64,8 +64,6 @@ public class DefaultDataHandlerManager implements HandlerManager {
      * is null only while no default handler is set.
      */
     private ServiceDataHandler findSupportedHandler(String key) {
-        ServiceDataHandler supportedHandler = null;
-
         for (int i = 0; i < mAdditionalDataHandlerList.size(); i++) {
             ServiceDataHandler handler = mAdditionalDataHandlerList.get(i);
 
@@ -75,8 +73,7 @@ public class DefaultDataHandlerManager implements HandlerManager {
         }
 
         // default is mDefaultDataHandler
-        supportedHandler = mDefaultDataHandler;
-        return supportedHandler;
+        return mDefaultDataHandler;
     }
 
     @Override
@@ -156,7 +153,7 @@ public class DefaultDataHandlerManager implements HandlerManager {
         List<NotificationResult> list = new ArrayList<NotificationResult>();
 
         // first handle default data handler
-        list.add((mDefaultDataHandler.notifyOMADMStop()));
+        list.add(mDefaultDataHandler.notifyOMADMStop());
 
         for (ServiceDataHandler handler : mAdditionalDataHandlerList) {
             NotificationResult notificationResult = handler.notifyOMADMStop();

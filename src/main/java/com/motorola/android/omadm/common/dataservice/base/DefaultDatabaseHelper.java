@@ -63,8 +63,6 @@ public class DefaultDatabaseHelper implements DatabaseHelper {
             } else {
                 return dataList.get(0);
             }
-        } catch (RuntimeException e) {
-            throw e;
         } finally {
             DatabaseUtils.closeCursor(c);
         }
@@ -116,9 +114,9 @@ public class DefaultDatabaseHelper implements DatabaseHelper {
         String[] args = DataUtils.getSelectionArgs(key);
         String selection = DataUtils.getSelection(args.length);
 
-        int effectedColumnCount = mDb.delete("RuntimeData", selection, args);
+        int deletedRowCount = mDb.delete("RuntimeData", selection, args);
 
         // The result is true only when exactly one row was removed, so an absent key gives false.
-        return effectedColumnCount == 1;
+        return deletedRowCount == 1;
     }
 }

@@ -92,11 +92,10 @@ public class DefaultDefaultDataLoader implements DefaultDataLoader {
         LogExt.logEnterMethod(TAG, key, valueAndType);
         // For example, "x:y:T" gives value "x:y" and type "T". An entry with no colon makes
         // substring(0, -1) throw.
-        int positionOfSemicolon = valueAndType.lastIndexOf(":");
-        String type = valueAndType.substring(positionOfSemicolon + 1);
-        String value = valueAndType.substring(0, positionOfSemicolon);
-        Data data = new Data(key, value, type);
-        return data;
+        int positionOfColon = valueAndType.lastIndexOf(":");
+        String type = valueAndType.substring(positionOfColon + 1);
+        String value = valueAndType.substring(0, positionOfColon);
+        return new Data(key, value, type);
     }
 
     private Data[] convertToDataArray(List<Data> dataList) {

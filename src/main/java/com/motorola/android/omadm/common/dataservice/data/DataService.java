@@ -51,8 +51,8 @@ public class DataService extends Service {
     private void constructDataHandlerManager() {
         LogExt.logEnterMethod(TAG);
         ComponentFactory factory = ComponentFactory.newInstance(this, new DataServiceDebugDirectory());
-        mDataHandlerManager = ((HandlerManager) factory.getComponent(
-                "DataHandlerManager", null));
+        mDataHandlerManager = (HandlerManager) factory.getComponent(
+                "DataHandlerManager", null);
         ArgumentUtils.checkForNull(mDataHandlerManager);
     }
 
