@@ -37,7 +37,7 @@ public class NodeStore {
 
     /** Only a node that is there can be replaced. */
     public synchronized boolean replace(Data data) {
-        return mNodes.containsKey(data.getKey()) && mNodes.put(data.getKey(), data) != null;
+        return mNodes.replace(data.getKey(), data) != null;
     }
 
     /** Only a node that is not there can be added. */
